@@ -6,3 +6,7 @@ interface AnnotationService {
      */
     fun annotate(sentences: List<String>): List<SentenceWithAnnotations>
 }
+
+typealias NERAnnotator = AnnotationService
+
+typealias NERAnnotationService = AnnotationService

@@ -3,7 +3,7 @@ package ai.grazie.ner.cloud
 import ai.grazie.client.common.HTTPClient
 import ai.grazie.client.common.model.RequestAuthType
 import ai.grazie.ner.NERAnnotator
-import ai.grazie.ner.SentenceWithNERAnnotations
+import ai.grazie.ner.SentenceWithAnnotations as SentenceWithNERAnnotations
 import ai.grazie.text.TextRange
 import ai.grazie.utils.json.JSON
 import ai.grazie.utils.mpp.LoggerFactory

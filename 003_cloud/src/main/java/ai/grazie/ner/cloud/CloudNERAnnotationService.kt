@@ -1,7 +1,7 @@
 package ai.grazie.ner.cloud
 
 import ai.grazie.ner.NERAnnotationService
-import ai.grazie.ner.SentenceWithNERAnnotations
+import ai.grazie.ner.SentenceWithAnnotations as SentenceWithNERAnnotations
 import ai.grazie.text.TextRange
 import ai.grazie.utils.mpp.LoggerFactory
 import ai.grazie.utils.mpp.MPPLogger

@@ -1,0 +1,5 @@
+package ai.grazie.ner.model
+
+import ai.grazie.ner.SentenceWithAnnotations
+
+typealias SentenceWithNERAnnotations = SentenceWithAnnotations

@@ -1,0 +1,4 @@
+// Stand-in for the platform's RequestAuthType.
+package ai.grazie.client.common.model
+
+enum class RequestAuthType { Service, User }
