@@ -25,7 +25,7 @@ data class SentenceWithAnnotations(val text: String, val annotations: List<Annot
             NATIONALITY_OR_GROUP("NORP"),
             LANGUAGE("LANGUAGE"),
             MISC("MISC"),
-            LOCATION("LOC");
+            LOCATION("LOC")
         }
     }
 
