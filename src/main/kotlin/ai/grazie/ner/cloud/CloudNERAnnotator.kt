@@ -64,7 +64,7 @@ class CloudNERAnnotator(
         // Empty input returns at once, with no request sent.
         if (sentences.isEmpty()) return emptyList()
 
-        val requestData = TimeSource.Monotonic.markNow()
+        val time = TimeSource.Monotonic.markNow()
         // With encodeDefaults off, a null version is left out of the request body instead of being
         // sent as null.
         val encodedRequest = Json { encodeDefaults = false }.encodeToJsonElement(Request.serializer(), Request(sentences, version))
@@ -85,7 +85,7 @@ class CloudNERAnnotator(
                 })
             }
         // The elapsed time covers both the request and the parsing of its response.
-        logger.debug { "NER server responded in ${requestData.elapsedNow().inWholeMilliseconds} ms" }
+        logger.debug { "NER server responded in ${time.elapsedNow().inWholeMilliseconds} ms" }
 
         return result
     }
