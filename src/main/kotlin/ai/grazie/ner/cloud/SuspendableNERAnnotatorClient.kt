@@ -50,7 +50,6 @@ class SuspendableNERAnnotatorClient(
         val texts: List<String>
     )
 
-    @Suppress("unused")
     data class Remote(
         val server: String,
         val token: String,
